@@ -12,6 +12,7 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_10040;
 import net.minecraft.class_10090;
+import net.minecraft.class_1058;
 import net.minecraft.class_1661;
 import net.minecraft.class_1921;
 import net.minecraft.class_2960;
@@ -130,6 +131,19 @@ class ClientTest {
         game.tick(20);
         assertNotNull(ClientHeightCache.getOrRequest(3));
         assertEquals(0, reliefQuads(3), "nothing surveyed inside the map");
+    }
+
+    @Test
+    void framedMarkersStandOnTheRelief() {
+        game.tick(40);
+        class_2960 atlas = class_2960.method_60655("minecraft", "textures/atlas/map_decorations.png");
+        class_1058 sprite = new class_1058(atlas, 0, 0, 0.125f, 0.125f);
+        List<class_4597.Vertex> icons = frame(1, new class_10090.class_10091(sprite, (byte) 64, (byte) 0, (byte) 0, true),
+                new class_10090.class_10091(sprite, (byte) -64, (byte) 0, (byte) 0, false)).vertices.get(class_1921.method_23028(atlas));
+        assertEquals(8, icons.size(), "the flat icon the map draws, and the one on the relief");
+        List<class_4597.Vertex> raised = icons.stream().filter(vertex -> vertex.z < -0.5f - 9 * LAYER).toList();
+        assertEquals(4, raised.size(), "one icon in front of the east surface");
+        assertEquals(96, raised.stream().mapToDouble(vertex -> vertex.x).average().orElseThrow(), 1, "over map pixel 96");
     }
 
     /** Checks a quad by its first and third corners: x, z, u, and its shade. */

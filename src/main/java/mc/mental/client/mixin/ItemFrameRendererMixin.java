@@ -26,7 +26,8 @@ public class ItemFrameRendererMixin {
                                        class_4597 buffers, int light,
                                        CallbackInfo ci) {
         if (state.field_53443 != null) {
-            MapReliefRenderer.render(poseStack, buffers, state.field_53443, state.field_53444.field_53638, light);
+            MapReliefRenderer.render(poseStack, buffers, state.field_53443, state.field_53444.field_53638,
+                    state.field_53444.field_53639, light);
         }
     }
 }

@@ -3,8 +3,11 @@ package mc.mental.client.render;
 import mc.mental.client.ClientHeightCache;
 import mc.mental.client.ReliefToggle;
 
+import java.util.List;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.minecraft.class_10090;
 import net.minecraft.class_1921;
 import net.minecraft.class_2960;
 import net.minecraft.class_4587;
@@ -22,11 +25,14 @@ import net.minecraft.class_9209;
 public final class MapReliefRenderer {
     /** Height scale passed to the mesh. */
     private static final float EXAGGERATION = 1.0f;
+    /** How far in front of the relief surface a marker icon stands. */
+    private static final float MARKER_LIFT = 0.05f;
 
     private MapReliefRenderer() {
     }
 
-    public static void render(class_4587 poses, class_4597 buffers, class_9209 id, class_2960 background, int light) {
+    public static void render(class_4587 poses, class_4597 buffers, class_9209 id, class_2960 background,
+                              List<class_10090.class_10091> decorations, int light) {
         if (!ReliefToggle.isEnabled()) {
             return;
         }
@@ -39,5 +45,16 @@ public final class MapReliefRenderer {
             return;
         }
         terrain.render(poses.method_23760(), buffers.getBuffer(class_1921.method_23576(background)), light, class_4608.field_21444);
+        // The relief hides the flat markers, so the ones a frame shows stand on its surface.
+        for (class_10090.class_10091 marker : decorations) {
+            if (!marker.field_53644) {
+                continue;
+            }
+            float surface = terrain.surfaceZAt(MapMarkers.mapX(marker.field_53641), MapMarkers.mapY(marker.field_53642));
+            MapMarkers.position(poses, marker.field_53641, marker.field_53642, marker.field_53643, surface - MARKER_LIFT);
+            MapMarkers.quad(poses.method_23760(), buffers.getBuffer(class_1921.method_23028(marker.field_53640.method_45852())),
+                    marker.field_53640, light);
+            poses.method_22909();
+        }
     }
 }
