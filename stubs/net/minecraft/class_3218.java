@@ -40,12 +40,15 @@ public class class_3218 extends class_1937 {
 
     /** The chunk at these chunk coordinates whether loaded or not, or null where none was ever made. */
     public class_2818 chunkAt(int chunkX, int chunkZ) {
-        return chunks.get(((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL));
+        return chunks.get(key(chunkX, chunkZ));
     }
 
     public void setBlockState(int x, int y, int z, class_2680 state) {
-        chunks.computeIfAbsent(((long) (x >> 4) << 32) ^ ((z >> 4) & 0xFFFFFFFFL), key -> new class_2818(this))
-                .setBlockState(x & 15, y, z & 15, state);
+        chunks.computeIfAbsent(key(x >> 4, z >> 4), key -> new class_2818(this)).setBlockState(x & 15, y, z & 15, state);
+    }
+
+    private static long key(int chunkX, int chunkZ) {
+        return ((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL);
     }
 
     public void addEntity(class_1297 entity) {

@@ -1,9 +1,9 @@
 package mc.mental.client.render;
 
+import java.util.List;
+
 import mc.mental.client.ClientHeightCache;
 import mc.mental.client.ReliefToggle;
-
-import java.util.List;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
