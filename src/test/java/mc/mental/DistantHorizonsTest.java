@@ -101,9 +101,16 @@ class DistantHorizonsTest {
                 game.world.chunkAt(chunkX, chunkZ).loaded = chunkX != 0 || chunkZ != 0;
             }
         }
-        DistantHorizonsStandIn.start(game.world);
+        game.nether.setBlockState(0, 127, 0, class_2680.STONE);
+        game.nether.setBlockState(0, 126, 0, class_2680.STONE);
+        game.nether.setBlockState(0, 100, 0, class_2680.STONE);
+        game.nether.chunkAt(0, 0).loaded = false;
+        DistantHorizonsStandIn.start(game.world, game.nether);
         game.player(game.world, 0, 0, game.map(1, game.world, 0), null);
+        class_3222 inNether = game.player(game.nether, 0, 0, game.map(3, game.nether, 64), null);
         game.tick(32);
+        game.server.disconnect(inNether);
+        assertEquals(100, game.height(3, 0, 64), "under a ceiling, the highest point below the roof");
         assertEquals(75, game.height(1, 65, 65), "the highest solid, non-lava point");
         assertEquals(71, game.height(1, 66, 66));
         assertEquals(70, game.height(1, 79, 79));

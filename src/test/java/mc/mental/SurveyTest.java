@@ -70,6 +70,12 @@ class SurveyTest {
         game.world.chunkAt(1, 1).loaded = false;
         class_2680 grass = new class_2680("minecraft:short_grass", false, class_3610.EMPTY);
         game.nether.setBlockState(0, 130, 0, class_2680.STONE);
+        game.nether.setBlockState(0, 127, 0, class_2680.STONE);
+        game.nether.setBlockState(0, 126, 0, class_2680.STONE);
+        game.nether.setBlockState(2, 127, 0, class_2680.STONE);
+        for (int y = 0; y <= 127; y++) {
+            game.nether.setBlockState(3, y, 0, class_2680.STONE);
+        }
         game.nether.setBlockState(0, 120, 0, class_2680.LAVA);
         game.nether.setBlockState(0, 110, 0, grass);
         game.nether.setBlockState(0, 100, 0, class_2680.STONE);
@@ -83,9 +89,10 @@ class SurveyTest {
         MapHeightData world = game.data(1);
         assertFalse(world.isSurveyed(64 + 16, 64 + 16), "an unloaded chunk gives no sample");
         assertTrue(world.isSurveyed(64 + 15, 64 + 16));
-        assertEquals(100, game.height(2, 64, 64), "scanning down from y=127 past lava and grass");
+        assertEquals(100, game.height(2, 64, 64), "scanning down from y=127 past the roof, lava and grass");
         assertEquals(100, game.height(2, 65, 64), "a fluid counts in a ceiling dimension");
-        assertEquals(0, game.height(2, 66, 64), "nothing found: the bottom");
+        assertEquals(0, game.height(2, 66, 64), "nothing found under the roof: the bottom");
+        assertEquals(127, game.height(2, 67, 64), "solid up to the roof: the top");
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.seibel.distanthorizons.api.interfaces.world.IDhApiWorldProxy;
 import com.seibel.distanthorizons.api.objects.DhApiResult;
 import com.seibel.distanthorizons.api.objects.data.DhApiTerrainDataPoint;
 
+import mc.mental.MapReliefConstants;
 import mc.mental.WorldHeight;
 
 import net.minecraft.class_3218;
@@ -99,14 +100,29 @@ final class DistantHorizonsTerrain {
 	}
 
 	private static int surfaceOf(DhApiTerrainDataPoint[] column, class_3218 level) {
-		// Take the highest solid, non-lava block across all data points of the column.
+		// With a ceiling, as HeightSampler scans, the roof is the ground reaching down from y=127: leave it out.
+		int roofBottom = Integer.MAX_VALUE;
+		if (level.method_8597().comp_643()) {
+			roofBottom = Math.min(MapReliefConstants.CEILING_DIMENSION_SCAN_START, WorldHeight.highest(level)) + 1;
+			for (int i = 0; i < column.length; i++) {
+				DhApiTerrainDataPoint point = column[i];
+				IDhApiBlockStateWrapper block = point == null ? null : point.blockStateWrapper;
+				if (block != null && !block.isAir() && !isLava(block)
+						&& point.bottomYBlockPos < roofBottom && point.topYBlockPos >= roofBottom) {
+					roofBottom = point.bottomYBlockPos;
+					i = -1; // The roof reaches lower: look again for ground just under it.
+				}
+			}
+		}
+
+		// Take the highest solid, non-lava block across all data points of the column, below any roof.
 		int highest = HeightSampler.NO_SAMPLE;
 		for (DhApiTerrainDataPoint point : column) {
 			if (point == null) {
 				continue;
 			}
 			IDhApiBlockStateWrapper block = point.blockStateWrapper;
-			if (block == null || block.isAir() || isLava(block)) {
+			if (block == null || block.isAir() || isLava(block) || point.topYBlockPos > roofBottom) {
 				continue;
 			}
 			// topYBlockPos is exclusive, so the top block sits just below it.

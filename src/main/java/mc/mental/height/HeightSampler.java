@@ -45,21 +45,27 @@ public final class HeightSampler {
 
 	/**
 	 * In a dimension with a ceiling the heightmaps are not used; instead scan down from y=127 (or the
-	 * build limit, if lower) for the first block that counts as ground.
+	 * build limit, if lower) for the first block that counts as ground below the roof, the ground that
+	 * reaches down from the scan's start. A column that is ground all the way down gives its top.
 	 */
 	private static int scanDownward(class_3218 level, class_2818 chunk, int blockX, int blockZ) {
 		int top = Math.min(127, level.method_31600());
 		class_2338.class_2339 pos = new class_2338.class_2339();
+		boolean underRoof = false;
 		for (int y = top; y >= level.method_31607(); y--) {
 			pos.method_10103(blockX, y, blockZ);
 			class_2680 state = chunk.method_8320(pos);
 			// Not lava, and either holding a fluid or solid.
 			if (!state.method_26227().method_15767(class_3486.field_15518)
 					&& (!state.method_26227().method_15769() || state.method_51366())) {
-				return y;
+				if (underRoof) {
+					return y;
+				}
+			} else {
+				underRoof = true;
 			}
 		}
-		return level.method_31607();
+		return underRoof ? level.method_31607() : top;
 	}
 
 	private static boolean isLava(class_3218 level, class_2818 chunk, int blockX, int y, int blockZ) {
