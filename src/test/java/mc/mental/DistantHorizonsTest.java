@@ -104,6 +104,9 @@ class DistantHorizonsTest {
         game.nether.setBlockState(0, 127, 0, class_2680.STONE);
         game.nether.setBlockState(0, 126, 0, class_2680.STONE);
         game.nether.setBlockState(0, 100, 0, class_2680.STONE);
+        for (int y = 0; y <= 127; y++) {
+            game.nether.setBlockState(1, y, 0, class_2680.STONE);
+        }
         game.nether.chunkAt(0, 0).loaded = false;
         DistantHorizonsStandIn.start(game.world, game.nether);
         game.player(game.world, 0, 0, game.map(1, game.world, 0), null);
@@ -111,6 +114,7 @@ class DistantHorizonsTest {
         game.tick(32);
         game.server.disconnect(inNether);
         assertEquals(100, game.height(3, 0, 64), "under a ceiling, the highest point below the roof");
+        assertEquals(127, game.height(3, 1, 64), "solid up to the roof: the top");
         assertEquals(75, game.height(1, 65, 65), "the highest solid, non-lava point");
         assertEquals(71, game.height(1, 66, 66));
         assertEquals(70, game.height(1, 79, 79));

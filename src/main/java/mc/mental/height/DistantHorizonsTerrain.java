@@ -113,6 +113,9 @@ final class DistantHorizonsTerrain {
 					i = -1; // The roof reaches lower: look again for ground just under it.
 				}
 			}
+			if (roofBottom <= WorldHeight.lowest(level)) {
+				roofBottom = Integer.MAX_VALUE; // Ground all the way down has no roof to leave out.
+			}
 		}
 
 		// Take the highest solid, non-lava block across all data points of the column, below any roof.
