@@ -1,5 +1,6 @@
 package mc.mental.height;
 
+import mc.mental.MapReliefConstants;
 import mc.mental.TopographicMaps;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -26,7 +27,7 @@ public final class DistantHorizons {
 	private static String cause;
 
 	// At most this many terrain lookups a pass.
-	private static final int LOOKUP_BUDGET = 512;
+	private static final int LOOKUP_BUDGET = MapReliefConstants.MAX_DH_SAMPLES_PER_PASS;
 	private static int budget;
 
 	private DistantHorizons() {}

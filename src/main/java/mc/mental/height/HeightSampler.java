@@ -1,5 +1,7 @@
 package mc.mental.height;
 
+import mc.mental.MapReliefConstants;
+
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
 import net.minecraft.class_2818;
@@ -49,7 +51,7 @@ public final class HeightSampler {
 	 * reaches down from the scan's start. A column that is ground all the way down gives its top.
 	 */
 	private static int scanDownward(class_3218 level, class_2818 chunk, int blockX, int blockZ) {
-		int top = Math.min(127, level.method_31600());
+		int top = Math.min(MapReliefConstants.CEILING_DIMENSION_SCAN_START, level.method_31600());
 		class_2338.class_2339 pos = new class_2338.class_2339();
 		boolean underRoof = false;
 		for (int y = top; y >= level.method_31607(); y--) {

@@ -33,14 +33,14 @@ public final class HeightSurveyor {
 	}
 
 	private static void tick(class_3218 level) {
-		if (level.method_8510() % 2 != 0) {
+		if (level.method_8510() % MapReliefConstants.SURVEY_INTERVAL_TICKS != 0) {
 			return;
 		}
 
-		boolean resurvey = level.method_8510() % 100 == 0;
+		boolean resurvey = level.method_8510() % MapReliefConstants.RESURVEY_INTERVAL_TICKS == 0;
 		// Held maps advance one cell column every pass.
-		int column = (int) (level.method_8510() / 2);
-		int sweep = (int) (level.method_8510() / 20);
+		int column = (int) (level.method_8510() / MapReliefConstants.SURVEY_INTERVAL_TICKS);
+		int sweep = (int) (level.method_8510() / MapReliefConstants.FRAME_SURVEY_INTERVAL_TICKS);
 
 		DistantHorizons.beginPass();
 
@@ -48,7 +48,7 @@ public final class HeightSurveyor {
 			for (class_9209 mapId : VisibleMaps.held(player)) {
 				survey(level, mapId, column, resurvey);
 			}
-			if (level.method_8510() % 20 == 0) {
+			if (level.method_8510() % MapReliefConstants.FRAME_SURVEY_INTERVAL_TICKS == 0) {
 				surveyFramed(level, player, sweep, resurvey);
 			}
 		}
@@ -62,7 +62,7 @@ public final class HeightSurveyor {
 		if (maps.isEmpty()) {
 			return;
 		}
-		int budget = 4;
+		int budget = MapReliefConstants.MAX_FRAMED_MAPS_PER_PASS;
 		int start = Math.floorMod(sweep, maps.size());
 		for (int offset = 0; offset < maps.size() && budget > 0; offset++) {
 			class_9209 mapId = maps.get((start + offset) % maps.size());
@@ -99,13 +99,15 @@ public final class HeightSurveyor {
 		boolean changed = false;
 		// Only the cell columns matching this pass's column (cellX & 15) are sampled, including a
 		// four-cell margin around the map.
-		for (int cellX = -4; cellX < 132; cellX++) {
-			if ((cellX & 15) != (column & 15)) {
+		for (int cellX = -MapReliefConstants.MARGIN;
+				cellX < MapReliefConstants.MAP_SIZE + MapReliefConstants.MARGIN; cellX++) {
+			if ((cellX & MapReliefConstants.COLUMN_STRIDE_MASK) != (column & MapReliefConstants.COLUMN_STRIDE_MASK)) {
 				continue;
 			}
 			int blockX = minX + cellX * step + step / 2;
 
-			for (int cellZ = -4; cellZ < 132; cellZ++) {
+			for (int cellZ = -MapReliefConstants.MARGIN;
+					cellZ < MapReliefConstants.MAP_SIZE + MapReliefConstants.MARGIN; cellZ++) {
 				if (!resurvey && heights.isSurveyed(cellX, cellZ)) {
 					continue;
 				}

@@ -37,7 +37,7 @@ public class MapHeightData extends class_18 {
 	private int dataVersion;
 
 	public MapHeightData() {
-		this(new short[18496], new BitSet(18496), 0);
+		this(new short[MapReliefConstants.CELL_COUNT], new BitSet(MapReliefConstants.CELL_COUNT), 0);
 	}
 
 	private MapHeightData(short[] heights, BitSet surveyed, int dataVersion) {
@@ -51,7 +51,7 @@ public class MapHeightData extends class_18 {
 	}
 
 	private static MapHeightData fromStorage(ByteBuffer heightBytes, ByteBuffer surveyedBytes, int dataVersion) {
-		short[] heights = new short[18496];
+		short[] heights = new short[MapReliefConstants.CELL_COUNT];
 		// Copy out of `heightBytes` so reading it never moves its position.
 		byte[] hb = new byte[heightBytes.remaining()];
 		heightBytes.duplicate().get(hb);
