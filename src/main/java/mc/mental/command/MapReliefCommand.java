@@ -129,10 +129,10 @@ public final class MapReliefCommand {
 						+ "  lowest  y=%d -> %.1f%% of relief height%n"
 						+ "  highest y=%d -> %.1f%% of relief height%n"
 						+ "  scale is fixed y=%d..y=%d for every map; y=100 -> %.1f%%",
-				mapId.comp_2315(), count, 18496,
+				mapId.comp_2315(), count, MapReliefConstants.CELL_COUNT,
 				low, MapReliefConstants.reliefFraction(low) * 100.0f,
 				high, MapReliefConstants.reliefFraction(high) * 100.0f,
-				63, 606,
+				MapReliefConstants.RELIEF_FLOOR_Y, MapReliefConstants.RELIEF_CEILING_Y,
 				MapReliefConstants.reliefFraction(100) * 100.0f)), false);
 		return 1;
 	}

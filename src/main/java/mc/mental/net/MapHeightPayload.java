@@ -1,5 +1,6 @@
 package mc.mental.net;
 
+import mc.mental.MapReliefConstants;
 import mc.mental.ModId;
 import mc.mental.height.MapHeightData;
 
@@ -30,7 +31,7 @@ public record MapHeightPayload(int mapId, int dataVersion, short[] heights, byte
 	}
 
 	private static short[] readHeights(class_2540 buf) {
-		short[] heights = new short[18496];
+		short[] heights = new short[MapReliefConstants.CELL_COUNT];
 		for (int i = 0; i < heights.length; i++) {
 			heights[i] = buf.readShort();
 		}

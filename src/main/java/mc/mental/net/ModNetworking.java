@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import mc.mental.MapReliefConstants;
 import mc.mental.height.MapHeightData;
 import mc.mental.height.MapHeightStore;
 import mc.mental.util.VisibleMaps;
@@ -27,7 +28,7 @@ import net.minecraft.server.MinecraftServer;
 public final class ModNetworking {
 
 	/** How often we re-check which maps each player can see and whether their grids are newer. */
-	private static final int SCAN_INTERVAL_TICKS = 20;
+	private static final int SCAN_INTERVAL_TICKS = MapReliefConstants.SYNC_INTERVAL_TICKS;
 
 	/** Per-player record of the newest {@code dataVersion} already sent, keyed by player then map id. */
 	private static final Map<UUID, Map<Integer, Integer>> SENT_VERSIONS = new HashMap<>();

@@ -3,6 +3,8 @@ package mc.mental.util;
 import java.util.ArrayList;
 import java.util.List;
 
+import mc.mental.MapReliefConstants;
+
 import net.minecraft.class_1533;
 import net.minecraft.class_1799;
 import net.minecraft.class_238;
@@ -29,7 +31,7 @@ public final class VisibleMaps {
 
 	/** Distinct map ids shown in item frames near the player. */
 	public static List<class_9209> framed(class_3222 player) {
-		class_238 box = player.method_5829().method_1014(48.0D);
+		class_238 box = player.method_5829().method_1014(MapReliefConstants.FRAME_SYNC_RADIUS);
 		List<class_9209> ids = new ArrayList<>();
 		for (class_1533 frame : player.method_51469().method_8390(class_1533.class, box,
 				entity -> entity.method_6940().method_57826(class_9334.field_49646))) {
