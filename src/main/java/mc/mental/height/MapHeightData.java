@@ -30,7 +30,7 @@ public class MapHeightData extends class_18 {
 					.forGetter(data -> ByteBuffer.wrap(data.surveyed.toByteArray())),
 			Codec.INT.fieldOf("dataVersion")
 					.forGetter(MapHeightData::dataVersion))
-			.apply(instance, (heights, surveyed, dataVersion) -> fromStorage(heights, surveyed, dataVersion)));
+			.apply(instance, MapHeightData::fromStorage));
 
 	private final short[] heights;
 	private final BitSet surveyed;

@@ -18,7 +18,7 @@ public record MapHeightPayload(int mapId, int dataVersion, short[] heights, byte
 			new class_8710.class_9154<>(ModId.of("map_heights"));
 
 	public static final class_9139<class_2540, MapHeightPayload> CODEC = class_8710.method_56484(
-			(payload, buf) -> payload.write(buf),
+			MapHeightPayload::write,
 			MapHeightPayload::new);
 
 	private MapHeightPayload(class_2540 buf) {

@@ -13,7 +13,7 @@ public record MapHeightRequestPayload(int mapId) implements class_8710 {
 			new class_8710.class_9154<>(ModId.of("map_heights_request"));
 
 	public static final class_9139<class_2540, MapHeightRequestPayload> CODEC = class_8710.method_56484(
-			(payload, buf) -> payload.write(buf),
+			MapHeightRequestPayload::write,
 			MapHeightRequestPayload::new);
 
 	private MapHeightRequestPayload(class_2540 buf) {

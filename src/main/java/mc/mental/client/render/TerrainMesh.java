@@ -25,7 +25,7 @@ public final class TerrainMesh {
     private static final int CELL_PAD = 2;
     /** Cell coordinates run -{@code CELL_PAD}..{@code RESOLUTION + CELL_PAD - 1}. */
     private static final int CELLS = RESOLUTION + 2 * CELL_PAD;
-    private static final float SPAN = (float) RESOLUTION * STRIDE;
+    private static final float SPAN = RESOLUTION * STRIDE;
     private static final float STEP = STRIDE;
     /** Full relief depth in map-pixel units at an exaggeration of 1. */
     private static final float MAX_DEPTH = 2.0f * RESOLUTION;
@@ -138,7 +138,7 @@ public final class TerrainMesh {
                             }
                         }
                     }
-                    java.util.Arrays.sort(window, 0, count);
+                    Arrays.sort(window, 0, count);
                     out[cell(i, j)] = window[count / 2];
                 }
             }
@@ -165,8 +165,8 @@ public final class TerrainMesh {
         mergeWallsX(1);
         mergeWallsY(-1);
         mergeWallsY(1);
-        quads = java.util.Arrays.copyOf(quads, quadCount * 20);
-        shades = java.util.Arrays.copyOf(shades, quadCount);
+        quads = Arrays.copyOf(quads, quadCount * 20);
+        shades = Arrays.copyOf(shades, quadCount);
     }
 
     private void mergeTops() {
@@ -276,8 +276,8 @@ public final class TerrainMesh {
                       float cx, float cy, float cz, float cu, float cv,
                       float dx, float dy, float dz, float du, float dv) {
         if (quadCount * 20 + 20 > quads.length) {
-            quads = java.util.Arrays.copyOf(quads, Math.max(2048, quads.length * 2));
-            shades = java.util.Arrays.copyOf(shades, Math.max(128, shades.length * 2));
+            quads = Arrays.copyOf(quads, Math.max(2048, quads.length * 2));
+            shades = Arrays.copyOf(shades, Math.max(128, shades.length * 2));
         }
         float[] v = {ax, ay, az, au, av, bx, by, bz, bu, bv, cx, cy, cz, cu, cv, dx, dy, dz, du, dv};
         int base = quadCount * 20;
