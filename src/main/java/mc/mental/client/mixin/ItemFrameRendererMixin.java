@@ -22,9 +22,9 @@ public class ItemFrameRendererMixin {
             method = "method_3994(Lnet/minecraft/class_10040;Lnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V",
             at = @At(value = "INVOKE", target = "Lnet/minecraft/class_330;method_1773(Lnet/minecraft/class_10090;Lnet/minecraft/class_4587;Lnet/minecraft/class_4597;ZI)V", shift = At.Shift.AFTER)
     )
-    private void mapdepth$renderRelief(class_10040 state, class_4587 poseStack,
-                                       class_4597 buffers, int light,
-                                       CallbackInfo ci) {
+    private void topographicMaps$renderRelief(class_10040 state, class_4587 poseStack,
+                                              class_4597 buffers, int light,
+                                              CallbackInfo ci) {
         if (state.field_53443 != null) {
             MapReliefRenderer.render(poseStack, buffers, state.field_53443, state.field_53444.field_53638,
                     state.field_53444.field_53639, light);
