@@ -106,8 +106,7 @@ final class DistantHorizonsTerrain {
 			roofBottom = Math.min(MapReliefConstants.CEILING_DIMENSION_SCAN_START, WorldHeight.highest(level)) + 1;
 			for (int i = 0; i < column.length; i++) {
 				DhApiTerrainDataPoint point = column[i];
-				IDhApiBlockStateWrapper block = point == null ? null : point.blockStateWrapper;
-				if (block != null && !block.isAir() && !isLava(block)
+				if (point != null && isGround(point.blockStateWrapper)
 						&& point.bottomYBlockPos < roofBottom && point.topYBlockPos >= roofBottom) {
 					roofBottom = point.bottomYBlockPos;
 					i = -1; // The roof reaches lower: look again for ground just under it.
@@ -125,7 +124,7 @@ final class DistantHorizonsTerrain {
 				continue;
 			}
 			IDhApiBlockStateWrapper block = point.blockStateWrapper;
-			if (block == null || block.isAir() || isLava(block) || point.topYBlockPos > roofBottom) {
+			if (!isGround(block) || point.topYBlockPos > roofBottom) {
 				continue;
 			}
 			// topYBlockPos is exclusive, so the top block sits just below it.
@@ -138,6 +137,10 @@ final class DistantHorizonsTerrain {
 			return highest;
 		}
 		return Math.clamp(highest, WorldHeight.lowest(level), WorldHeight.highest(level));
+	}
+
+	private static boolean isGround(IDhApiBlockStateWrapper block) {
+		return block != null && !block.isAir() && !isLava(block);
 	}
 
 	private static boolean isLava(IDhApiBlockStateWrapper block) {
