@@ -9,7 +9,6 @@ import com.seibel.distanthorizons.api.interfaces.world.IDhApiWorldProxy;
 import com.seibel.distanthorizons.api.objects.DhApiResult;
 import com.seibel.distanthorizons.api.objects.data.DhApiTerrainDataPoint;
 
-import mc.mental.MapReliefConstants;
 import mc.mental.WorldHeight;
 
 import net.minecraft.class_3218;
@@ -103,7 +102,7 @@ final class DistantHorizonsTerrain {
 		// With a ceiling, as HeightSampler scans, the roof is the ground reaching down from y=127: leave it out.
 		int roofBottom = Integer.MAX_VALUE;
 		if (level.method_8597().comp_643()) {
-			roofBottom = Math.min(MapReliefConstants.CEILING_DIMENSION_SCAN_START, WorldHeight.highest(level)) + 1;
+			roofBottom = HeightSampler.ceilingScanTop(level) + 1;
 			for (int i = 0; i < column.length; i++) {
 				DhApiTerrainDataPoint point = column[i];
 				if (point != null && isGround(point.blockStateWrapper)

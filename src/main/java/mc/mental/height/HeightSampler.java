@@ -51,7 +51,7 @@ public final class HeightSampler {
 	 * reaches down from the scan's start. A column that is ground all the way down gives its top.
 	 */
 	private static int scanDownward(class_3218 level, class_2818 chunk, int blockX, int blockZ) {
-		int top = Math.min(MapReliefConstants.CEILING_DIMENSION_SCAN_START, level.method_31600());
+		int top = ceilingScanTop(level);
 		class_2338.class_2339 pos = new class_2338.class_2339();
 		boolean underRoof = false;
 		for (int y = top; y >= level.method_31607(); y--) {
@@ -68,6 +68,11 @@ public final class HeightSampler {
 			}
 		}
 		return underRoof ? level.method_31607() : top;
+	}
+
+	/** Where the scan of a dimension with a ceiling starts: y=127, or the build limit if lower. */
+	static int ceilingScanTop(class_3218 level) {
+		return Math.min(MapReliefConstants.CEILING_DIMENSION_SCAN_START, level.method_31600());
 	}
 
 	private static boolean isLava(class_3218 level, class_2818 chunk, int blockX, int y, int blockZ) {
